@@ -1,0 +1,103 @@
+package beltatec.samuelcnc3.bungee;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.logging.Level;
+
+import net.md_5.bungee.api.ChatColor;
+import net.md_5.bungee.api.connection.PendingConnection;
+import net.md_5.bungee.api.event.PreLoginEvent;
+import net.md_5.bungee.api.plugin.Listener;
+import net.md_5.bungee.api.plugin.Plugin;
+import net.md_5.bungee.config.Configuration;
+import net.md_5.bungee.config.ConfigurationProvider;
+import net.md_5.bungee.config.YamlConfiguration;
+import net.md_5.bungee.event.EventHandler;
+
+public class main extends Plugin implements Listener {
+
+    public void onEnable() {
+        getProxy().getPluginManager().registerListener( this, this);
+        LoadConfig();
+        getLogger().log((Level) ConstantPool.lookup(-1231448058), ChatColor.translateAlternateColorCodes('&',  TextDecoder.decode("")));
+        getLogger().log((Level) ConstantPool.lookup(-1231448058), ChatColor.translateAlternateColorCodes('&',  TextDecoder.decode("")));
+        getLogger().log((Level) ConstantPool.lookup(-1231448058), ChatColor.translateAlternateColorCodes('&',  TextDecoder.decode("")));
+        getLogger().log((Level) ConstantPool.lookup(-1231448058), ChatColor.translateAlternateColorCodes('&',  TextDecoder.decode("")));
+        getLogger().log((Level) ConstantPool.lookup(-1231448058),  TextDecoder.decode(""));
+
+        new bstats( this);
+    }
+
+    public void onDisabled() {
+        getLogger().log((Level) ConstantPool.lookup(-1231448058), ChatColor.translateAlternateColorCodes('&',  TextDecoder.decode("")));
+        getLogger().log((Level) ConstantPool.lookup(-1231448058), ChatColor.translateAlternateColorCodes('&',  TextDecoder.decode("")));
+        getLogger().log((Level) ConstantPool.lookup(-1231448058), ChatColor.translateAlternateColorCodes('&',  TextDecoder.decode("")));
+        getLogger().log((Level) ConstantPool.lookup(-1231448058), ChatColor.translateAlternateColorCodes('&',  TextDecoder.decode("")));
+    }
+
+    public Boolean ProxyCheckPlayer(final String playerip, final String proxycheckurl, final String check) throws MalformedURLException, IOException {
+        String result = "";
+        try (Scanner scanner = new Scanner(new URL(proxycheckurl + playerip).openStream())) {
+            while (scanner.hasNext()) {
+                result += scanner.nextLine();
+            }
+        }
+        if (result.contains( check)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void LoadConfig() {
+        if (!getDataFolder().exists()) {
+            getDataFolder().mkdirs();
+        }
+        File file = new File(getDataFolder(), ConfigTextDecoder.decode(""));
+        if (!file.exists()) {
+            try {
+                file.createNewFile();
+                try (InputStream in = getResourceAsStream( ConfigTextDecoder.decode(""))) {
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        in.transferTo(out);
+                    }
+                }
+            }
+            catch (IOException e) {
+                throw new RuntimeException( ConfigTextDecoder.decode(""), e);
+            }
+        }
+    }
+
+    @EventHandler(priority = 64)
+    public void onPlayerPreLoginEvent(final PreLoginEvent event) throws Exception {
+        final PendingConnection connection = event.getConnection();
+        final String playerName = connection.getName();
+        final String playerIP = connection.getAddress().getHostString();
+        final Configuration mainConfig = ConfigurationProvider.getProvider( YamlConfiguration.class).load(new File(getDataFolder() , TextDecoder.decode("")));
+        final String proxycheckurl =  mainConfig.getString( TextDecoder.decode(""));
+        final String APIKEY = mainConfig.getString( TextDecoder.decode(""));
+        final String PLAYERIP =  proxycheckurl +  TextDecoder.decode("") + playerIP;
+        final String messagecanceled =  mainConfig.getString( TextDecoder.decode("")).replace( TextDecoder.decode(""), playerName).replace( TextDecoder.decode(""), playerIP).replace( TextDecoder.decode(""), APIKEY);
+        final String cancelreason =  mainConfig.getString( TextDecoder.decode("")).replace( TextDecoder.decode(""), playerName).replace( TextDecoder.decode(""), playerIP);
+        if (playerIP.equals(playerIP)) {}
+        boolean isProxy = false;
+        if (ProxyCheckPlayer(PLAYERIP,  TextDecoder.decode(""),  TextDecoder.decode(""))) {
+            isProxy = true;
+        }
+        if (!isProxy && ProxyCheckPlayer(PLAYERIP,  TextDecoder.decode(""),  TextDecoder.decode(""))) {
+            isProxy = true;
+        }
+        if (isProxy) {
+            getLogger().log((Level) ConstantPool.lookup(-1231448058), ChatColor.translateAlternateColorCodes('&', messagecanceled));
+            event.setCancelled(true);
+            event.setCancelReason(cancelreason);
+        }
+    }
+
+}
