@@ -33,7 +33,7 @@ public class main extends Plugin implements Listener {
         new bstats( this);
     }
 
-    public void onDisabled() {
+    public void onDisable() {
         getLogger().log((Level) ConstantPool.lookup(-1231448058), ChatColor.translateAlternateColorCodes('&',  TextDecoder.decode("")));
         getLogger().log((Level) ConstantPool.lookup(-1231448058), ChatColor.translateAlternateColorCodes('&',  TextDecoder.decode("")));
         getLogger().log((Level) ConstantPool.lookup(-1231448058), ChatColor.translateAlternateColorCodes('&',  TextDecoder.decode("")));

@@ -39,7 +39,7 @@ public class main extends JavaPlugin implements Listener {
         new bstats(this);
     }
 
-    public void onDisabled() {
+    public void onDisable() {
         log5(getLogger(), (Level)ReflectionBridge.getStaticField(520059850), translateColors5('&', MessagePool.lookup("")));
         log6(getLogger(), (Level)ReflectionBridge.getStaticField(520059850), translateColors6('&', MessagePool.lookup("")));
         log7(getLogger(), (Level)ReflectionBridge.getStaticField(520059850), translateColors7('&', MessagePool.lookup("")));
@@ -126,7 +126,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(0);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(0, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", getServerType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(0, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-9dpirg", getServerType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(0, null, callSiteLinkage_error);
@@ -144,7 +144,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(1);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(main.class, "", bootstrapType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(main.class, "bootstrapCallSite", bootstrapType()), null);
             }
             catch (ReflectiveOperationException callSiteLinkage_exception) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(callSiteLinkage_exception));
@@ -170,7 +170,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(2);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(2, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", copyDefaultsType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(2, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "11d7jpc", copyDefaultsType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(2, null, callSiteLinkage_error);
@@ -193,7 +193,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(3);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(3, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", getOptionsType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(3, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1e92m49", getOptionsType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(3, null, callSiteLinkage_error);
@@ -216,7 +216,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(4);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(4, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", voidThreeObjectType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(4, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-36jm76", voidThreeObjectType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(4, null, callSiteLinkage_error);
@@ -239,7 +239,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(5);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(5, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", charObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(5, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1d7eb7u", charObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(5, null, callSiteLinkage_error);
@@ -257,7 +257,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(6);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(6, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", voidThreeObjectType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(6, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-36jm76", voidThreeObjectType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(6, null, callSiteLinkage_error);
@@ -275,7 +275,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(7);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(7, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", charObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(7, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1d7eb7u", charObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(7, null, callSiteLinkage_error);
@@ -293,7 +293,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(8);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(8, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", voidThreeObjectType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(8, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-36jm76", voidThreeObjectType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(8, null, callSiteLinkage_error);
@@ -311,7 +311,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(9);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(9, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", charObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(9, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1d7eb7u", charObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(9, null, callSiteLinkage_error);
@@ -329,7 +329,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(10);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(10, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", voidThreeObjectType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(10, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-36jm76", voidThreeObjectType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(10, null, callSiteLinkage_error);
@@ -347,7 +347,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(11);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(11, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", charObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(11, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1d7eb7u", charObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(11, null, callSiteLinkage_error);
@@ -365,7 +365,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(12);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(12, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", voidThreeObjectType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(12, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-36jm76", voidThreeObjectType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(12, null, callSiteLinkage_error);
@@ -383,7 +383,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(13);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(13, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", charObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(13, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1d7eb7u", charObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(13, null, callSiteLinkage_error);
@@ -401,7 +401,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(14);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(14, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", voidThreeObjectType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(14, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-36jm76", voidThreeObjectType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(14, null, callSiteLinkage_error);
@@ -419,7 +419,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(15);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(15, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", charObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(15, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1d7eb7u", charObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(15, null, callSiteLinkage_error);
@@ -437,7 +437,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(16);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(16, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", voidThreeObjectType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(16, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-36jm76", voidThreeObjectType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(16, null, callSiteLinkage_error);
@@ -455,7 +455,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(17);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(17, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", charObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(17, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1d7eb7u", charObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(17, null, callSiteLinkage_error);
@@ -473,7 +473,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(18);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(18, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", voidThreeObjectType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(18, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-36jm76", voidThreeObjectType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(18, null, callSiteLinkage_error);
@@ -491,7 +491,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(19);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(19, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", charObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(19, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1d7eb7u", charObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(19, null, callSiteLinkage_error);
@@ -514,7 +514,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(20);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(20, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectInputStreamType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(20, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1t2gkt7", objectInputStreamType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(20, null, callSiteLinkage_error);
@@ -537,7 +537,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(21);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(21, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(21, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "moonv5", objectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(21, null, callSiteLinkage_error);
@@ -560,7 +560,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(22);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(22, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBuilderType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(22, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1mfj5li", twoObjectBuilderType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(22, null, callSiteLinkage_error);
@@ -578,7 +578,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(23);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(23, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBuilderType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(23, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1mfj5li", twoObjectBuilderType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(23, null, callSiteLinkage_error);
@@ -601,7 +601,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(24);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(24, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectBooleanType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(24, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "puq7ai", objectBooleanType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(24, null, callSiteLinkage_error);
@@ -619,7 +619,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(25);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(25, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(25, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "moonv5", objectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(25, null, callSiteLinkage_error);
@@ -637,7 +637,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(26);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(26, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBuilderType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(26, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1mfj5li", twoObjectBuilderType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(26, null, callSiteLinkage_error);
@@ -655,7 +655,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(27);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(27, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBuilderType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(27, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1mfj5li", twoObjectBuilderType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(27, null, callSiteLinkage_error);
@@ -673,7 +673,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(28);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(28, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(28, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1dbut3o", objectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(28, null, callSiteLinkage_error);
@@ -696,7 +696,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(29);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(29, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectVoidType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(29, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1736aq9", objectVoidType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(29, null, callSiteLinkage_error);
@@ -719,7 +719,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(30);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(30, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectVoidType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(30, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1j92pti", twoObjectVoidType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(30, null, callSiteLinkage_error);
@@ -737,7 +737,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(31);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(31, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectVoidType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(31, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1736aq9", objectVoidType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(31, null, callSiteLinkage_error);
@@ -760,7 +760,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(32);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(32, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanBoxType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(32, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-8rljl5", booleanBoxType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(32, null, callSiteLinkage_error);
@@ -783,7 +783,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(33);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(33, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBooleanType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(33, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-bsv852", twoObjectBooleanType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(33, null, callSiteLinkage_error);
@@ -801,7 +801,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(34);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(34, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(34, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-14nn1c2", objectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(34, null, callSiteLinkage_error);
@@ -819,7 +819,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(35);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(35, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(35, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-15t7hvu", objectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(35, null, callSiteLinkage_error);
@@ -842,7 +842,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(36);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(36, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectInetAddressType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(36, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-17pbcnt", objectInetAddressType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(36, null, callSiteLinkage_error);
@@ -865,7 +865,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(37);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(37, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(37, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1bir015", twoObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(37, null, callSiteLinkage_error);
@@ -883,7 +883,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(38);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(38, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(38, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1bir015", twoObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(38, null, callSiteLinkage_error);
@@ -901,7 +901,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(39);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(39, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(39, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "moonv5", objectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(39, null, callSiteLinkage_error);
@@ -919,7 +919,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(40);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(40, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBuilderType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(40, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1mfj5li", twoObjectBuilderType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(40, null, callSiteLinkage_error);
@@ -937,7 +937,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(41);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(41, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBuilderType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(41, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1mfj5li", twoObjectBuilderType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(41, null, callSiteLinkage_error);
@@ -955,7 +955,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(42);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(42, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBuilderType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(42, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1mfj5li", twoObjectBuilderType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(42, null, callSiteLinkage_error);
@@ -978,7 +978,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(43);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(43, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", threeObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(43, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-189rak6", threeObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(43, null, callSiteLinkage_error);
@@ -996,7 +996,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(44);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(44, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", threeObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(44, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-189rak6", threeObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(44, null, callSiteLinkage_error);
@@ -1014,7 +1014,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(45);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(45, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", threeObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(45, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-189rak6", threeObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(45, null, callSiteLinkage_error);
@@ -1032,7 +1032,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(46);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(46, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(46, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1bir015", twoObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(46, null, callSiteLinkage_error);
@@ -1050,7 +1050,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(47);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(47, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", threeObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(47, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-189rak6", threeObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(47, null, callSiteLinkage_error);
@@ -1068,7 +1068,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(48);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(48, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", threeObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(48, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-189rak6", threeObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(48, null, callSiteLinkage_error);
@@ -1086,7 +1086,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(49);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(49, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(49, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1bir015", twoObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(49, null, callSiteLinkage_error);
@@ -1104,7 +1104,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(50);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(50, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBooleanType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(50, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-29666a", twoObjectBooleanType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(50, null, callSiteLinkage_error);
@@ -1122,7 +1122,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(51);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(51, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanBoxType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(51, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-8rljl5", booleanBoxType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(51, null, callSiteLinkage_error);
@@ -1140,7 +1140,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(52);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(52, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectBooleanType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(52, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "jjice4", objectBooleanType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(52, null, callSiteLinkage_error);
@@ -1158,7 +1158,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(53);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(53, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanBoxType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(53, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-8rljl5", booleanBoxType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(53, null, callSiteLinkage_error);
@@ -1176,7 +1176,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(54);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(54, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectBooleanType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(54, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "jjice4", objectBooleanType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(54, null, callSiteLinkage_error);
@@ -1194,7 +1194,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(55);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(55, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectBooleanType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(55, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "jjice4", objectBooleanType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(55, null, callSiteLinkage_error);
@@ -1212,7 +1212,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(56);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(56, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanBoxType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(56, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-8rljl5", booleanBoxType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(56, null, callSiteLinkage_error);
@@ -1230,7 +1230,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(57);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(57, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectBooleanType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(57, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "jjice4", objectBooleanType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(57, null, callSiteLinkage_error);
@@ -1248,7 +1248,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(58);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(58, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", voidThreeObjectType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(58, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-36jm76", voidThreeObjectType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(58, null, callSiteLinkage_error);
@@ -1266,7 +1266,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(59);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(59, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", charObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(59, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1d7eb7u", charObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(59, null, callSiteLinkage_error);
@@ -1284,7 +1284,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(60);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(60, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(60, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "moonv5", objectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(60, null, callSiteLinkage_error);
@@ -1302,7 +1302,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(61);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(61, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBuilderType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(61, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1mfj5li", twoObjectBuilderType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(61, null, callSiteLinkage_error);
@@ -1320,7 +1320,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(62);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(62, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBuilderType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(62, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1mfj5li", twoObjectBuilderType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(62, null, callSiteLinkage_error);
@@ -1338,7 +1338,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(63);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(63, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBuilderType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(63, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1mfj5li", twoObjectBuilderType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(63, null, callSiteLinkage_error);
@@ -1356,7 +1356,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(64);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(64, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", voidThreeObjectType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(64, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "qrcde6", voidThreeObjectType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(64, null, callSiteLinkage_error);
@@ -1374,7 +1374,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(65);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(65, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", charObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(65, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1d7eb7u", charObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(65, null, callSiteLinkage_error);
@@ -1397,7 +1397,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(66);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(66, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", noArgsCollectionType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(66, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1evbbkk", noArgsCollectionType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(66, null, callSiteLinkage_error);
@@ -1415,7 +1415,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(67);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(67, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBooleanType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(67, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-148sfta", twoObjectBooleanType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(67, null, callSiteLinkage_error);
@@ -1433,7 +1433,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(68);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(68, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", charObjectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(68, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "1d7eb7u", charObjectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(68, null, callSiteLinkage_error);
@@ -1451,7 +1451,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(69);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(69, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", objectStringType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(69, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "moonv5", objectStringType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(69, null, callSiteLinkage_error);
@@ -1469,7 +1469,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(70);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(70, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBuilderType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(70, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1mfj5li", twoObjectBuilderType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(70, null, callSiteLinkage_error);
@@ -1487,7 +1487,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(71);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(71, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBuilderType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(71, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1mfj5li", twoObjectBuilderType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(71, null, callSiteLinkage_error);
@@ -1505,7 +1505,7 @@ public class main extends JavaPlugin implements Listener {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(72);
         if (callSiteLinkage_linkage == null) {
             try {
-                callSiteLinkage_linkage = CallSiteLinkage.keep(72, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectBuilderType()), null);
+                callSiteLinkage_linkage = CallSiteLinkage.keep(72, CallSiteLinkage.link(bootstrapHandle(), MethodHandles.lookup(), "-1mfj5li", twoObjectBuilderType()), null);
             }
             catch (LinkageError callSiteLinkage_error) {
                 callSiteLinkage_linkage = CallSiteLinkage.keep(72, null, callSiteLinkage_error);

@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 // Looks up classes, methods, constructors and fields by scrambled ids and signature hashes, caching the results.
-final class MemberResolver
+final class ReflectionBridge
 {
 
     private static final int saltA = Integer.parseInt(StringDecoder.decode(""));
@@ -212,7 +212,7 @@ final class MemberResolver
 
     static Method resolveMethod(int methodId)
     {
-        int scrambled = methodId - -421399853 ^ MemberResolver.saltA;
+        int scrambled = methodId - -421399853 ^ ReflectionBridge.saltA;
         scrambled = scrambled - -2138558877 ^ 0xA5C56927;
         scrambled += saltB;
         int classSalt = scrambled >>> 16;
@@ -350,7 +350,7 @@ final class MemberResolver
         {
             try
             {
-                int scrambled = ctorId - -421399853 ^ MemberResolver.saltA;
+                int scrambled = ctorId - -421399853 ^ ReflectionBridge.saltA;
                 scrambled = scrambled - -2138558877 ^ 0xA5C56927;
                 scrambled += saltB;
                 int classSalt = scrambled >>> 16;
@@ -402,7 +402,7 @@ final class MemberResolver
 
     private static Field resolveField(int fieldId) throws Throwable
     {
-        int s = fieldId - -421399853 ^ MemberResolver.saltA;
+        int s = fieldId - -421399853 ^ ReflectionBridge.saltA;
         s = s - -2138558877 ^ 0xA5C56927;
         s += saltB;
         int classSalt = s >>> 16;

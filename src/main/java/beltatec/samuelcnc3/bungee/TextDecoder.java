@@ -1,0 +1,9 @@
+package beltatec.samuelcnc3.bungee;
+
+// Stand-in: decodes nothing. The plug-in's own strings stay hidden, so every literal handed here is "" and comes back unchanged.
+final class TextDecoder {
+
+    static String decode(final String text) {
+        return text;
+    }
+}

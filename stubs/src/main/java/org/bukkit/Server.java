@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API (not served here): the server, as the plug-in reaches it.
+package org.bukkit;
+
+import java.util.Collection;
+
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public interface Server {
+
+    PluginManager getPluginManager();
+
+    BukkitScheduler getScheduler();
+
+    Collection<? extends Player> getOnlinePlayers();
+}
