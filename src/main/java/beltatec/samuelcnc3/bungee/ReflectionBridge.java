@@ -467,7 +467,6 @@ final class ReflectionBridge
                         return f;
                     }
                 }
-                current = current.getSuperclass();
             }
             current = current.getSuperclass();
         }
