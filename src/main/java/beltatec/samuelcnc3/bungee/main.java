@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Scanner;
 import java.util.logging.Level;
 
@@ -42,7 +43,10 @@ public class main extends Plugin implements Listener {
 
     public Boolean ProxyCheckPlayer(final String playerip, final String proxycheckurl, final String check) throws MalformedURLException, IOException {
         String result = "";
-        try (Scanner scanner = new Scanner(new URL(proxycheckurl + playerip).openStream())) {
+        final URLConnection connection = new URL(proxycheckurl + playerip).openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
+        try (Scanner scanner = new Scanner(connection.getInputStream())) {
             while (scanner.hasNext()) {
                 result += scanner.nextLine();
             }

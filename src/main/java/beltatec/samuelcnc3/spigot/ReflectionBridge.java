@@ -2,7 +2,7 @@ package beltatec.samuelcnc3.spigot;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;
-import java.net.URL;
+import java.net.URLConnection;
 import java.util.Scanner;
 import java.util.Timer;
 import java.util.logging.Level;
@@ -59,7 +59,7 @@ final class ReflectionBridge {
             case 1517759742:
                 return ChatColor.class.getMethod("translateAlternateColorCodes", char.class, String.class);
             case 2049463207:
-                return URL.class.getMethod("openStream");
+                return URLConnection.class.getMethod("getInputStream");
             case 871177554:
                 return Scanner.class.getMethod("hasNextLine");
             case 1522496632:

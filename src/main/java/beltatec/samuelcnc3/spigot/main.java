@@ -11,6 +11,7 @@ import java.lang.invoke.WrongMethodTypeException;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Collection;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReferenceArray;
@@ -49,7 +50,10 @@ public class main extends JavaPlugin implements Listener {
     public Boolean ProxyCheckPlayer(final String ip, final String checkurl, final String resulturl) throws MalformedURLException, IOException {
         String result = "";
         final URL URL = new URL(builderToString(append(append2(new StringBuilder(), checkurl), ip)));
-        final Scanner scanner = new Scanner(openStream(URL));
+        final URLConnection connection = URL.openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
+        final Scanner scanner = new Scanner(openStream(connection));
         Throwable t = null;
         try {
             while (hasNextLine(scanner)) {

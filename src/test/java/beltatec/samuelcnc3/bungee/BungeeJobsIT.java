@@ -1,10 +1,14 @@
 package beltatec.samuelcnc3.bungee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.lang.reflect.InvocationTargetException;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import net.md_5.bungee.api.plugin.Plugin;
 import stubs.bungee.BungeeHost;
 
 // B1-B3, run in order from one BungeeCord host stand-in (the proxy instance is set once a JVM) with the
@@ -71,6 +76,17 @@ public class BungeeJobsIT {
     public void b2LoginStopsAtTheHiddenConfigFileNameAndThePlayerGetsIn() throws Exception {
         assertEquals("Steve was allowed", host.join("Steve", "203.0.113.7"));
         assertTrue(records.stream().anyMatch(record -> record.getThrown() instanceof FileNotFoundException));
+    }
+
+    @Test(timeout = 30000)
+    public void b2SilentLookupServiceTimesOutInsteadOfHoldingTheLogin() throws Exception {
+        final Plugin plugin = host.getPluginManager().getPlugin("prelogin-check");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            final InvocationTargetException thrown = assertThrows(InvocationTargetException.class, () -> plugin.getClass()
+                    .getMethod("ProxyCheckPlayer", String.class, String.class, String.class)
+                    .invoke(plugin, "203.0.113.7", "http://localhost:" + silent.getLocalPort() + "/?ip=", ""));
+            assertTrue(thrown.getCause() instanceof SocketTimeoutException);
+        }
     }
 
     @Test

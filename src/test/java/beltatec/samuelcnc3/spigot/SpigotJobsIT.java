@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.MalformedURLException;
 import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -105,6 +106,14 @@ public class SpigotJobsIT {
         startPlugin();
         assertEquals("Steve was allowed", host.join("Steve", "203.0.113.7"));
         assertTrue(records.stream().anyMatch(record -> record.getThrown() instanceof MalformedURLException));
+    }
+
+    @Test(timeout = 30000)
+    public void aLookupServiceThatNeverAnswersTimesOutInsteadOfHoldingTheLogin() throws Exception {
+        final main plugin = (main) startPlugin();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            assertThrows(SocketTimeoutException.class, () -> plugin.ProxyCheckPlayer("203.0.113.7", "http://localhost:" + silent.getLocalPort() + "/?ip=", ""));
+        }
     }
 
     @Test
