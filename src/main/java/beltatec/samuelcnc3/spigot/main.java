@@ -15,7 +15,6 @@ import java.net.URLConnection;
 import java.util.Collection;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReferenceArray;
-import java.util.logging.Level;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfigurationOptions;
@@ -30,45 +29,43 @@ public class main extends JavaPlugin implements Listener {
 
     public void onEnable() {
         lookupServer().getPluginManager().registerEvents(this,this);
-        final FileConfigurationOptions options = getOptions(getConfig());
-        copyDefaults(options,true);
+        copyDefaults(getOptions(getConfig()),true);
         saveDefaultConfig();
-        log(getLogger(), (Level)ReflectionBridge.getStaticField(520059850), translateColors('&', StringPool.lookup("")));
-        log2(getLogger(), (Level)ReflectionBridge.getStaticField(520059850), translateColors2('&', StringPool.lookup("")));
-        log3(getLogger(), (Level)ReflectionBridge.getStaticField(520059850), translateColors3('&', StringPool.lookup("")));
-        log4(getLogger(), (Level)ReflectionBridge.getStaticField(520059850), translateColors4('&', StringPool.lookup("")));
+        log(getLogger(), ReflectionBridge.getStaticField(520059850), translateColors('&', StringPool.lookup("")));
+        log2(getLogger(), ReflectionBridge.getStaticField(520059850), translateColors2('&', StringPool.lookup("")));
+        log3(getLogger(), ReflectionBridge.getStaticField(520059850), translateColors3('&', StringPool.lookup("")));
+        log4(getLogger(), ReflectionBridge.getStaticField(520059850), translateColors4('&', StringPool.lookup("")));
         new bstats(this);
     }
 
     public void onDisable() {
-        log5(getLogger(), (Level)ReflectionBridge.getStaticField(520059850), translateColors5('&', MessagePool.lookup("")));
-        log6(getLogger(), (Level)ReflectionBridge.getStaticField(520059850), translateColors6('&', MessagePool.lookup("")));
-        log7(getLogger(), (Level)ReflectionBridge.getStaticField(520059850), translateColors7('&', MessagePool.lookup("")));
-        log8(getLogger(), (Level)ReflectionBridge.getStaticField(520059850), translateColors8('&', MessagePool.lookup("")));
+        log5(getLogger(), ReflectionBridge.getStaticField(520059850), translateColors5('&', MessagePool.lookup("")));
+        log6(getLogger(), ReflectionBridge.getStaticField(520059850), translateColors6('&', MessagePool.lookup("")));
+        log7(getLogger(), ReflectionBridge.getStaticField(520059850), translateColors7('&', MessagePool.lookup("")));
+        log8(getLogger(), ReflectionBridge.getStaticField(520059850), translateColors8('&', MessagePool.lookup("")));
     }
 
-    public Boolean ProxyCheckPlayer(final String ip, final String checkurl, final String resulturl) throws MalformedURLException, IOException {
+    public Boolean ProxyCheckPlayer(final String ip, final String checkurl, final String check) throws MalformedURLException, IOException {
         String result = "";
-        final URL URL = new URL(builderToString(append(append2(new StringBuilder(), checkurl), ip)));
-        final URLConnection connection = URL.openConnection();
+        final URLConnection connection = new URL(builderToString(append(append2(new StringBuilder(), checkurl), ip))).openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(5000);
-        final Scanner scanner = new Scanner(openStream(connection));
-        Throwable t = null;
+        final Scanner scanner = new Scanner(getInputStream(connection));
+        Throwable primary = null;
         try {
             while (hasNextLine(scanner)) {
                 result = builderToString2(append3(append4(new StringBuilder(), result), nextLine(scanner)));
             }
-        } catch (Throwable t2) {
-            t = t2;
-            throw t2;
+        } catch (Throwable e) {
+            primary = e;
+            throw e;
         } finally {
             if (scanner != null) {
-                if (t != null) {
+                if (primary != null) {
                     try {
                         close(scanner);
                     } catch (Throwable exception) {
-                        addSuppressed(t, exception);
+                        addSuppressed(primary, exception);
                     }
                 }
                 else {
@@ -76,7 +73,7 @@ public class main extends JavaPlugin implements Listener {
                 }
             }
         }
-        return boxBoolean(isEqual(result, resulturl));
+        return boxBoolean(contains(result, check));
     }
 
     @EventHandler(priority = EventPriority.HIGHEST)
@@ -87,8 +84,8 @@ public class main extends JavaPlugin implements Listener {
         final String prefix = getString2(getConfig(), StringPool.lookup(""));
         final String proxycheckurl = builderToString3(append5(append6(append7(new StringBuilder(), ipcheck), StringPool.lookup("")), ip));
         final String msg = replace(replace2(replace3(getString3(getConfig(), StringPool.lookup("")), StringPool.lookup(""), playername), StringPool.lookup(""), ip), StringPool.lookup(""), prefix);
-        final String smsg = replace4(replace5(getString4(getConfig(), StringPool.lookup("")), StringPool.lookup(""), playername), StringPool.lookup(""), ip);
-        if (isEqual2(ip, ip)) {
+        final String kickmessage = replace4(replace5(getString4(getConfig(), StringPool.lookup("")), StringPool.lookup(""), playername), StringPool.lookup(""), ip);
+        if (isEqual(ip, ip)) {
             Boolean proxybannedplayer = boxBoolean2(false);
             if (unbox(ProxyCheckPlayer(proxycheckurl, StringPool.lookup(""), StringPool.lookup("")))) {
                 proxybannedplayer = boxBoolean3(true);
@@ -97,8 +94,8 @@ public class main extends JavaPlugin implements Listener {
                 proxybannedplayer = boxBoolean4(true);
             }
             if (unbox4(proxybannedplayer)) {
-                log9(getLogger(), (Level)ReflectionBridge.getStaticField(520059850), translateColors9('&', builderToString4(append8(append9(append10(new StringBuilder(), prefix), StringPool.lookup("")), msg))));
-                setResult(event, (AsyncPlayerPreLoginEvent.Result)ReflectionBridge.getStaticField(260406203), translateColors10('&', smsg));
+                log9(getLogger(), ReflectionBridge.getStaticField(520059850), translateColors9('&', builderToString4(append8(append9(append10(new StringBuilder(), prefix), StringPool.lookup("")), msg))));
+                disallow(event, ReflectionBridge.getStaticField(260406203), translateColors10('&', kickmessage));
                 for (final Player op : getOnlinePlayers()) {
                     if (op.hasPermission(StringPool.lookup("")) && getBoolean(getConfig(), StringPool.lookup(""))) {
                         op.sendMessage(translateColors11('&', builderToString5(append11(append12(append13(new StringBuilder(), prefix), StringPool.lookup("")), msg))));
@@ -514,7 +511,7 @@ public class main extends JavaPlugin implements Listener {
         return MethodType.methodType(InputStream.class, parameterTypes);
     }
 
-    private static InputStream openStream(final Object url) {
+    private static InputStream getInputStream(final Object connection) {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(20);
         if (callSiteLinkage_linkage == null) {
             try {
@@ -525,7 +522,7 @@ public class main extends JavaPlugin implements Listener {
             }
         }
         try {
-            return (InputStream)((CallSite)callSiteLinkage_linkage.get()).getTarget().invokeExact(url);
+            return (InputStream)((CallSite)callSiteLinkage_linkage.get()).getTarget().invokeExact(connection);
         }
         catch (Throwable throwable) {
             throw CallSiteLinkage.pass(throwable);
@@ -783,7 +780,7 @@ public class main extends JavaPlugin implements Listener {
         return MethodType.methodType(Boolean.TYPE, parameterTypes);
     }
 
-    private static boolean isEqual(final Object left, final Object right) {
+    private static boolean contains(final Object left, final Object right) {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(33);
         if (callSiteLinkage_linkage == null) {
             try {
@@ -1104,7 +1101,7 @@ public class main extends JavaPlugin implements Listener {
         }
     }
 
-    private static boolean isEqual2(final Object left, final Object right) {
+    private static boolean isEqual(final Object left, final Object right) {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(50);
         if (callSiteLinkage_linkage == null) {
             try {
@@ -1356,7 +1353,7 @@ public class main extends JavaPlugin implements Listener {
         }
     }
 
-    private static void setResult(final Object event, final Object result, final Object message) {
+    private static void disallow(final Object event, final Object result, final Object message) {
         CallSiteLinkage callSiteLinkage_linkage = CallSiteLinkage.cells.get(64);
         if (callSiteLinkage_linkage == null) {
             try {
