@@ -9,8 +9,8 @@ import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 /**
- * Runnable posted by the enclosing timer task; run passes the outer task's reference to sendData
- * through a linked call site.
+ * Runnable posted by the enclosing timer task; run passes the outer task's reference to
+ * bstats.submitData through a linked call site.
  */
 class bstats$1$1 implements Runnable {
     final bstats$1 outer;
@@ -21,11 +21,11 @@ class bstats$1$1 implements Runnable {
     
     @Override
     public void run() {
-        sendData((bstats)ReflectionBridge.getField((bstats$1)ReflectionBridge.getField(this, 1723955995), 21920538));
+        submitData(ReflectionBridge.getField(ReflectionBridge.getField(this, 1723955995), 21920538));
     }
     
     // Bootstrap for the call sites below; looked up by name in bootstrapHandle()
-    private static Object JD(Object o, Object  o2, Object  o3) {
+    private static Object JD(Object lookup, Object name, Object type) {
         try {
             // lets the catch below name ClassNotFoundException
             if (false) {
@@ -35,55 +35,54 @@ class bstats$1$1 implements Runnable {
             // asType adapts the handle to the call site type, so invokeExact in the callers
             // matches exactly.
             return new ConstantCallSite(
-              ((MethodHandles.Lookup)o). 
+              ((MethodHandles.Lookup)lookup). 
                 unreflect(
                   ReflectionBridge.findMethod(
-                    Integer.valueOf((String)o2, 32)
+                    Integer.valueOf((String)name, 32)
                   )
                 ).
-                asType((MethodType)o3)
+                asType((MethodType)type)
             );
         }
-        catch (IllegalAccessException ex) {
-            throw new BootstrapMethodError((Throwable)ex);
+        catch (IllegalAccessException exception) {
+            throw new BootstrapMethodError(exception);
         }
-        catch (ClassNotFoundException ex2) {
-            throw new BootstrapMethodError((Throwable)ex2);
+        catch (ClassNotFoundException exception) {
+            throw new BootstrapMethodError(exception);
         }
     }
     
-    private static void sendData(Object o) {
+    private static void submitData(Object metrics) {
         // Cell 0 holds either the linked CallSite or the LinkageError from the first attempt.
         // Linking is tried once, and a failure is rethrown on every later call.
-        CallSiteLinkage $cell = CallSiteLinkage.cells.get(0);
-        if ($cell == null) {
+        CallSiteLinkage linkage = CallSiteLinkage.cells.get(0);
+        if (linkage == null) {
             try {
-                $cell = CallSiteLinkage.keep(0, 
+                linkage = CallSiteLinkage.keep(0, 
                               CallSiteLinkage.site(
-                                bootstrapHandle(), MethodHandles.lookup(), "19mcuop", sendDataType()), null);
+                                bootstrapHandle(), MethodHandles.lookup(), "19mcuop", submitDataType()), null);
             }
-            catch (LinkageError $error) {
-                $cell = CallSiteLinkage.keep(0, null, $error);
+            catch (LinkageError error) {
+                linkage = CallSiteLinkage.keep(0, null, error);
             }
         }
-        // invokeExact needs the static type (Object)void, the same as sendDataType. Any other
+        // invokeExact needs the static type (Object)void, the same as submitDataType. Any other
         // argument or return type here throws WrongMethodTypeException.
         try {
-            (((CallSite) (Object) $cell.get()).getTarget()).invokeExact(o);
+            ((CallSite) linkage.get()).getTarget().invokeExact(metrics);
         }
-        catch (Throwable $throwable) {
+        catch (Throwable throwable) {
             // pass throws the original throwable unchecked and never returns. The throw keyword
             // only satisfies the compiler.
-            throw CallSiteLinkage.pass($throwable);
+            throw CallSiteLinkage.pass(throwable);
         }
-        return;
     }
     
     private static MethodHandle bootstrapHandle() {
-        CallSiteLinkage $cell = CallSiteLinkage.cells.get(1);
-        if ($cell == null) {
+        CallSiteLinkage linkage = CallSiteLinkage.cells.get(1);
+        if (linkage == null) {
             try {
-                $cell = CallSiteLinkage.keep(1, 
+                linkage = CallSiteLinkage.keep(1, 
         
                                 MethodHandles.lookup().
                                   findStatic(
@@ -93,36 +92,36 @@ class bstats$1$1 implements Runnable {
                                   ),
                     null);
             }
-            catch (IllegalAccessException ex) {
-                $cell = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(ex));
+            catch (IllegalAccessException exception) {
+                linkage = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(exception));
             }
-            catch (NoSuchMethodException $ex) {
-                $cell = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure($ex));
+            catch (NoSuchMethodException exception) {
+                linkage = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(exception));
             }
-            catch (LinkageError $error) {
-                $cell = CallSiteLinkage.keep(1, null, $error);
+            catch (LinkageError error) {
+                linkage = CallSiteLinkage.keep(1, null, error);
             }
         }
         
-        // A failure stored in cell 1 is thrown here. sendData catches it and stores the same error
+        // A failure stored in cell 1 is thrown here. submitData catches it and stores the same error
         // in cell 0.
-        return (MethodHandle) (Object) $cell.get();
+        return (MethodHandle) linkage.get();
     }
     
     private static MethodType bootstrapType() {
-        final Class<?>[] array = (Class<?>[])new Class[3];
+        final Class<?>[] array = new Class<?>[3];
         
         array[0] = Object.class;
         array[1] = Object.class;
         array[2] = Object.class;
-        return MethodType.methodType((Class<?>)Object.class, (Class<?>[])array);
+        return MethodType.methodType(Object.class, array);
     }
     
-    private static MethodType sendDataType() {
-        final Class<?>[] array = (Class<?>[])new Class[1];
+    private static MethodType submitDataType() {
+        final Class<?>[] array = new Class<?>[1];
         
         array[0] = Object.class;
-        return MethodType.methodType((Class<?>)Void.TYPE, (Class<?>[])array);
+        return MethodType.methodType(Void.TYPE, array);
     }
     
     /**
@@ -146,7 +145,7 @@ class bstats$1$1 implements Runnable {
             // Only the first entry for a cell is kept. A thread that loses the race drops its own
             // result and returns the stored one, so all threads share one site or one error.
             cells.compareAndSet(cell, null, new CallSiteLinkage(value, error));
-            return (CallSiteLinkage)cells.get(cell);
+            return cells.get(cell);
         }
         
         Object get() {
@@ -195,24 +194,24 @@ class bstats$1$1 implements Runnable {
             }
         }
         
-        static LinkageError failure(ReflectiveOperationException $ex) {
+        static LinkageError failure(ReflectiveOperationException exception) {
             // A cause that is already a LinkageError is returned unchanged. Otherwise the
             // exception type picks the matching Error, defaulting to IncompatibleClassChangeError.
-            if ($ex.getCause() instanceof LinkageError) {
-                return (LinkageError)$ex.getCause();
+            if (exception.getCause() instanceof LinkageError) {
+                return (LinkageError)exception.getCause();
             }
-            LinkageError $cause = new IncompatibleClassChangeError($ex.getMessage());
-            if ($ex instanceof IllegalAccessException) {
-                $cause = new IllegalAccessError($ex.getMessage());
+            LinkageError error = new IncompatibleClassChangeError(exception.getMessage());
+            if (exception instanceof IllegalAccessException) {
+                error = new IllegalAccessError(exception.getMessage());
             }
-            if ($ex instanceof NoSuchMethodException) {
-                $cause = new NoSuchMethodError($ex.getMessage());
+            if (exception instanceof NoSuchMethodException) {
+                error = new NoSuchMethodError(exception.getMessage());
             }
-            if ($ex instanceof NoSuchFieldException) {
-                $cause = new NoSuchFieldError($ex.getMessage());
+            if (exception instanceof NoSuchFieldException) {
+                error = new NoSuchFieldError(exception.getMessage());
             }
-            $cause.initCause($ex.getCause() == null ? $ex : $ex.getCause());
-            return $cause;
+            error.initCause(exception.getCause() == null ? exception : exception.getCause());
+            return error;
         }
         
         static <T extends Throwable> RuntimeException pass(Throwable throwable) throws T {

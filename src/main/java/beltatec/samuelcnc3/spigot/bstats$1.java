@@ -30,17 +30,17 @@ class bstats$1 extends TimerTask {
     public void run() {
         // When the check returns false, the Timer stored in this task is cancelled and the tick
         // returns without scheduling anything.
-        if (!isEnabled(getPlugin((bstats)ReflectionBridge.getField(this, 21920538)))) {
-            cancelTimer((Timer)ReflectionBridge.getField(this, 1460763414));
+        if (!isEnabled(getPlugin(ReflectionBridge.getField(this, 21920538)))) {
+            cancelTimer(ReflectionBridge.getField(this, 1460763414));
             return;
         }
         // getPluginForTask links its own call site in cell 4, though it uses the same name string
         // and type as getPlugin in cell 2. The two cache and fail independently.
-        getScheduler().runTask(getPluginForTask((bstats)ReflectionBridge.getField(this, 21920538)), new bstats$1$1(this));
+        getScheduler().runTask(getPluginForTask(ReflectionBridge.getField(this, 21920538)), new bstats$1$1(this));
     }
     
     // Bootstrap for the call sites below; looked up by name in bootstrapHandle()
-    private static Object QG(Object o, Object  o2, Object  o3) {
+    private static Object QG(Object lookup, Object name, Object type) {
         try {
             // lets the catch below name ClassNotFoundException
             if (false) {
@@ -49,59 +49,57 @@ class bstats$1 extends TimerTask {
             // A malformed name string raises NumberFormatException, which is not caught here. It
             // reaches callers as BootstrapMethodError through site.
             return new ConstantCallSite(
-              ((MethodHandles.Lookup)o). 
+              ((MethodHandles.Lookup)lookup). 
                 unreflect(
                   ReflectionBridge.findMethod(
-                    Integer.valueOf((String)o2,32)
+                    Integer.valueOf((String)name, 32)
                   )
                 ).
-                asType((MethodType)o3)
+                asType((MethodType)type)
             );
         }
-        catch (IllegalAccessException ex) {
-            throw new BootstrapMethodError((Throwable)ex);
+        catch (IllegalAccessException exception) {
+            throw new BootstrapMethodError(exception);
         }
-        catch (ClassNotFoundException ex2) {
-            throw new BootstrapMethodError((Throwable)ex2);
+        catch (ClassNotFoundException exception) {
+            throw new BootstrapMethodError(exception);
         }
     }
     
-    private static boolean isEnabled(Object o) {
+    private static boolean isEnabled(Object plugin) {
         // Cell indices are fixed per call site: 0 isEnabled, 1 bootstrap handle, 2 getPlugin, 3
         // cancelTimer, 4 getPluginForTask, 5 getScheduler. A new site needs a new index and a
         // larger array.
-        CallSiteLinkage $cell = CallSiteLinkage.cells.get(0);
-        if ($cell == null) {
+        CallSiteLinkage linkage = CallSiteLinkage.cells.get(0);
+        if (linkage == null) {
             try {
-                $cell = CallSiteLinkage.keep(0, 
+                linkage = CallSiteLinkage.keep(0, 
                               CallSiteLinkage.site(
                                 bootstrapHandle(), MethodHandles.lookup(), "1ikkuon", isEnabledType()), null);
             }
-            catch (LinkageError $error) {
-                $cell = CallSiteLinkage.keep(0, null, $error);
+            catch (LinkageError error) {
+                linkage = CallSiteLinkage.keep(0, null, error);
             }
         }
-        boolean $returnValue;
         try {
             // The primitive boolean cast is part of the invokeExact signature and must match
             // isEnabledType. Casting to Boolean would throw WrongMethodTypeException.
-            $returnValue = (boolean)
-               (((CallSite) (Object) $cell.get()).getTarget()).invokeExact(o);
+            return (boolean)
+               ((CallSite) linkage.get()).getTarget().invokeExact(plugin);
         }
-        catch (Throwable $throwable) {
-            throw CallSiteLinkage.pass($throwable);
+        catch (Throwable throwable) {
+            throw CallSiteLinkage.pass(throwable);
         }
-        return $returnValue;
     }
     
     private static MethodHandle bootstrapHandle() {
-        CallSiteLinkage $cell = CallSiteLinkage.cells.get(1);
-        if ($cell == null) {
+        CallSiteLinkage linkage = CallSiteLinkage.cells.get(1);
+        if (linkage == null) {
             try {
                 // Lookup uses the name QG and the (Object,Object,Object)Object type from
                 // bootstrapType. Renaming or retyping QG stores NoSuchMethodError in cell 1, and
                 // then every call site fails to link.
-                $cell = CallSiteLinkage.keep(1, 
+                linkage = CallSiteLinkage.keep(1, 
         
                                 MethodHandles.lookup().
                                   findStatic(
@@ -111,146 +109,139 @@ class bstats$1 extends TimerTask {
                                   ),
                     null);
             }
-            catch (IllegalAccessException ex) {
+            catch (IllegalAccessException exception) {
                 // failure turns the reflective exception into a LinkageError so it is cached like
                 // any other linking error.
-                $cell = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(ex));
+                linkage = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(exception));
             }
-            catch (NoSuchMethodException $ex) {
-                $cell = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure($ex));
+            catch (NoSuchMethodException exception) {
+                linkage = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(exception));
             }
-            catch (LinkageError $error) {
-                $cell = CallSiteLinkage.keep(1, null, $error);
+            catch (LinkageError error) {
+                linkage = CallSiteLinkage.keep(1, null, error);
             }
         }
         
-        return (MethodHandle) (Object) $cell.get();
+        return (MethodHandle) linkage.get();
     }
     
     private static MethodType bootstrapType() {
-        final Class<?>[] array = (Class<?>[])new Class[3];
+        final Class<?>[] array = new Class<?>[3];
         
         array[0] = Object.class;
         array[1] = Object.class;
         array[2] = Object.class;
-        return MethodType.methodType((Class<?>)Object.class, (Class<?>[])array);
+        return MethodType.methodType(Object.class, array);
     }
     
     private static MethodType isEnabledType() {
-        final Class<?>[] array = (Class<?>[])new Class[1];
+        final Class<?>[] array = new Class<?>[1];
         
         array[0] = Object.class;
-        return MethodType.methodType((Class<?>)Boolean.TYPE, (Class<?>[])array);
+        return MethodType.methodType(Boolean.TYPE, array);
     }
     
-    private static JavaPlugin getPlugin(Object o) {
-        CallSiteLinkage $cell = CallSiteLinkage.cells.get(2);
-        if ($cell == null) {
+    private static JavaPlugin getPlugin(Object metrics) {
+        CallSiteLinkage linkage = CallSiteLinkage.cells.get(2);
+        if (linkage == null) {
             try {
-                $cell = CallSiteLinkage.keep(2, 
+                linkage = CallSiteLinkage.keep(2, 
                               CallSiteLinkage.site(
                                 bootstrapHandle(), MethodHandles.lookup(), "-qn7178", getPluginType()), null);
             }
-            catch (LinkageError $error) {
-                $cell = CallSiteLinkage.keep(2, null, $error);
+            catch (LinkageError error) {
+                linkage = CallSiteLinkage.keep(2, null, error);
             }
         }
-        JavaPlugin $returnValue;
         try {
-            $returnValue = (JavaPlugin)
-               (((CallSite) (Object) $cell.get()).getTarget()).invokeExact(o);
+            return (JavaPlugin)
+               ((CallSite) linkage.get()).getTarget().invokeExact(metrics);
         }
-        catch (Throwable $throwable) {
-            throw CallSiteLinkage.pass($throwable);
+        catch (Throwable throwable) {
+            throw CallSiteLinkage.pass(throwable);
         }
-        return $returnValue;
     }
     
     private static MethodType getPluginType() {
-        final Class<?>[] array = (Class<?>[])new Class[1];
+        final Class<?>[] array = new Class<?>[1];
         
         array[0] = Object.class;
-        return MethodType.methodType((Class<?>)JavaPlugin.class, (Class<?>[])array);
+        return MethodType.methodType(JavaPlugin.class, array);
     }
     
-    private static void cancelTimer(Object o) {
-        CallSiteLinkage $cell = CallSiteLinkage.cells.get(3);
-        if ($cell == null) {
+    private static void cancelTimer(Object timer) {
+        CallSiteLinkage linkage = CallSiteLinkage.cells.get(3);
+        if (linkage == null) {
             try {
-                $cell = CallSiteLinkage.keep(3, 
+                linkage = CallSiteLinkage.keep(3, 
                               CallSiteLinkage.site(
                                 bootstrapHandle(), MethodHandles.lookup(), "-jgl17b", cancelTimerType()), null);
             }
-            catch (LinkageError $error) {
-                $cell = CallSiteLinkage.keep(3, null, $error);
+            catch (LinkageError error) {
+                linkage = CallSiteLinkage.keep(3, null, error);
             }
         }
         try {
-            (((CallSite) (Object) $cell.get()).getTarget()).invokeExact(o);
+            ((CallSite) linkage.get()).getTarget().invokeExact(timer);
         }
-        catch (Throwable $throwable) {
-            throw CallSiteLinkage.pass($throwable);
+        catch (Throwable throwable) {
+            throw CallSiteLinkage.pass(throwable);
         }
-        return;
     }
     
     private static MethodType cancelTimerType() {
-        final Class<?>[] array = (Class<?>[])new Class[1];
+        final Class<?>[] array = new Class<?>[1];
         
         array[0] = Object.class;
-        return MethodType.methodType((Class<?>)Void.TYPE, (Class<?>[])array);
+        return MethodType.methodType(Void.TYPE, array);
     }
     
-    private static JavaPlugin getPluginForTask(Object o) {
-        CallSiteLinkage $cell = CallSiteLinkage.cells.get(4);
-        if ($cell == null) {
+    private static JavaPlugin getPluginForTask(Object metrics) {
+        CallSiteLinkage linkage = CallSiteLinkage.cells.get(4);
+        if (linkage == null) {
             try {
-                $cell = CallSiteLinkage.keep(4, 
+                linkage = CallSiteLinkage.keep(4, 
                               CallSiteLinkage.site(
                                 bootstrapHandle(), MethodHandles.lookup(), "-qn7178", getPluginType()), null);
             }
-            catch (LinkageError $error) {
-                $cell = CallSiteLinkage.keep(4, null, $error);
+            catch (LinkageError error) {
+                linkage = CallSiteLinkage.keep(4, null, error);
             }
         }
-        JavaPlugin $returnValue;
         try {
-            $returnValue = (JavaPlugin)
-               (((CallSite) (Object) $cell.get()).getTarget()).invokeExact(o);
+            return (JavaPlugin)
+               ((CallSite) linkage.get()).getTarget().invokeExact(metrics);
         }
-        catch (Throwable $throwable) {
-            throw CallSiteLinkage.pass($throwable);
+        catch (Throwable throwable) {
+            throw CallSiteLinkage.pass(throwable);
         }
-        return $returnValue;
     }
     
     private static BukkitScheduler getScheduler() {
-        CallSiteLinkage $cell = CallSiteLinkage.cells.get(5);
-        if ($cell == null) {
+        CallSiteLinkage linkage = CallSiteLinkage.cells.get(5);
+        if (linkage == null) {
             try {
-                $cell = CallSiteLinkage.keep(5, 
+                linkage = CallSiteLinkage.keep(5, 
                               CallSiteLinkage.site(
                                 bootstrapHandle(), MethodHandles.lookup(), "101guo4", getSchedulerType()), null);
             }
-            catch (LinkageError $error) {
-                $cell = CallSiteLinkage.keep(5, null, $error);
+            catch (LinkageError error) {
+                linkage = CallSiteLinkage.keep(5, null, error);
             }
         }
-        BukkitScheduler $returnValue;
         try {
             // The empty argument list matches getSchedulerType, which takes no parameters.
-            $returnValue = (BukkitScheduler)
-               (((CallSite) (Object) $cell.get()).getTarget()).invokeExact();
+            return (BukkitScheduler)
+               ((CallSite) linkage.get()).getTarget().invokeExact();
         }
-        catch (Throwable $throwable) {
-            throw CallSiteLinkage.pass($throwable);
+        catch (Throwable throwable) {
+            throw CallSiteLinkage.pass(throwable);
         }
-        return $returnValue;
     }
     
     private static MethodType getSchedulerType() {
-        final Class<?>[] array = (Class<?>[])new Class[0];
-        return MethodType.methodType((Class<?>)BukkitScheduler.class, (Class<?>[])array);
+        final Class<?>[] array = new Class<?>[0];
+        return MethodType.methodType(BukkitScheduler.class, array);
     }
     
     private static final class CallSiteLinkage {
@@ -273,7 +264,7 @@ class bstats$1 extends TimerTask {
             // compareAndSet from null keeps the first stored result, including a stored error.
             // Once a cell is set it never changes.
             cells.compareAndSet(cell, null, new CallSiteLinkage(value, error));
-            return (CallSiteLinkage)cells.get(cell);
+            return cells.get(cell);
         }
         
         Object get() {
@@ -322,24 +313,24 @@ class bstats$1 extends TimerTask {
             }
         }
         
-        static LinkageError failure(ReflectiveOperationException $ex) {
-            if ($ex.getCause() instanceof LinkageError) {
-                return (LinkageError)$ex.getCause();
+        static LinkageError failure(ReflectiveOperationException exception) {
+            if (exception.getCause() instanceof LinkageError) {
+                return (LinkageError)exception.getCause();
             }
-            LinkageError $cause = new IncompatibleClassChangeError($ex.getMessage());
-            if ($ex instanceof IllegalAccessException) {
-                $cause = new IllegalAccessError($ex.getMessage());
+            LinkageError error = new IncompatibleClassChangeError(exception.getMessage());
+            if (exception instanceof IllegalAccessException) {
+                error = new IllegalAccessError(exception.getMessage());
             }
-            if ($ex instanceof NoSuchMethodException) {
-                $cause = new NoSuchMethodError($ex.getMessage());
+            if (exception instanceof NoSuchMethodException) {
+                error = new NoSuchMethodError(exception.getMessage());
             }
-            if ($ex instanceof NoSuchFieldException) {
-                $cause = new NoSuchFieldError($ex.getMessage());
+            if (exception instanceof NoSuchFieldException) {
+                error = new NoSuchFieldError(exception.getMessage());
             }
             // The cause chain skips the reflective exception when it carries its own cause. For
             // example, a NoSuchMethodException wrapping an error records that error as the cause.
-            $cause.initCause($ex.getCause() == null ? $ex : $ex.getCause());
-            return $cause;
+            error.initCause(exception.getCause() == null ? exception : exception.getCause());
+            return error;
         }
         
         static <T extends Throwable> RuntimeException pass(Throwable throwable) throws T {
