@@ -17,7 +17,7 @@ class bstats$1$1 implements Runnable {
   
   @Override
   public void run() {
-    submitData((bstats)ReflectionBridge.getField((bstats$1)ReflectionBridge.getField(this, -233484846), 1275416017));
+    submitData(ReflectionBridge.getField(ReflectionBridge.getField(this, -233484846), 1275416017));
   }
   
   // Links a call site to the method whose id is given in base 32
@@ -47,7 +47,6 @@ class bstats$1$1 implements Runnable {
       }  
     try {
       ((CallSite)linker.get()).getTarget().invokeExact(stats);
-      return;
     } catch (Throwable throwable) {
       throw CallSiteLinker.pass(throwable);
     } 

@@ -23,9 +23,9 @@ class bstats$1 extends TimerTask {
   
   @Override
   public void run() {
-    getScheduler(getProxy(getOwnerPlugin((bstats)ReflectionBridge.getField(this, 1275416017))))
+    getScheduler(getProxy(getOwnerPlugin(ReflectionBridge.getField(this, 1275416017))))
       .schedule(
-        getPlugin((bstats)ReflectionBridge.getField(this, 1275416017)), new bstats$1$1(this), 0L, (TimeUnit)ReflectionBridge.getStaticField(766135736));
+        getPlugin(ReflectionBridge.getField(this, 1275416017)), new bstats$1$1(this), 0L, (TimeUnit)ReflectionBridge.getStaticField(766135736));
   }
   
   // Links a call site to the method whose id is given in base 32
@@ -42,7 +42,6 @@ class bstats$1 extends TimerTask {
   }
   
   private static Plugin getPlugin(Object stats) {
-    MethodHandle methodHandle;
     CallSiteLinker linker = CallSiteLinker.cells.get(0);
     if (linker == null)
       try {
@@ -55,8 +54,7 @@ class bstats$1 extends TimerTask {
         linker = CallSiteLinker.keep(0, null, linkageError);
       }  
     try {
-      methodHandle = ((CallSite)linker.get()).getTarget();
-      return (Plugin)methodHandle.invokeExact(stats);
+      return (Plugin)((CallSite)linker.get()).getTarget().invokeExact(stats);
     } catch (Throwable throwable) {
       throw CallSiteLinker.pass(throwable);
     } 
@@ -90,7 +88,6 @@ class bstats$1 extends TimerTask {
   }
   
   private static TaskScheduler getScheduler(Object proxy) {
-    MethodHandle methodHandle;
     CallSiteLinker linker = CallSiteLinker.cells.get(2);
     if (linker == null)
       try {
@@ -103,8 +100,7 @@ class bstats$1 extends TimerTask {
         linker = CallSiteLinker.keep(2, null, linkageError);
       }  
     try {
-      methodHandle = ((CallSite)linker.get()).getTarget();
-      return (TaskScheduler)methodHandle.invokeExact(proxy);
+      return (TaskScheduler)((CallSite)linker.get()).getTarget().invokeExact(proxy);
     } catch (Throwable throwable) {
       throw CallSiteLinker.pass(throwable);
     } 
@@ -116,7 +112,6 @@ class bstats$1 extends TimerTask {
   }
   
   private static ProxyServer getProxy(Object plugin) {
-    MethodHandle methodHandle;
     CallSiteLinker linker = CallSiteLinker.cells.get(3);
     if (linker == null)
       try {
@@ -129,8 +124,7 @@ class bstats$1 extends TimerTask {
         linker = CallSiteLinker.keep(3, null, linkageError);
       }  
     try {
-      methodHandle = ((CallSite)linker.get()).getTarget();
-      return (ProxyServer)methodHandle.invokeExact(plugin);
+      return (ProxyServer)((CallSite)linker.get()).getTarget().invokeExact(plugin);
     } catch (Throwable throwable) {
       throw CallSiteLinker.pass(throwable);
     } 
@@ -142,7 +136,6 @@ class bstats$1 extends TimerTask {
   }
   
   private static Plugin getOwnerPlugin(Object stats) {
-    MethodHandle methodHandle;
     CallSiteLinker linker = CallSiteLinker.cells.get(4);
     if (linker == null)
       try {
@@ -155,8 +148,7 @@ class bstats$1 extends TimerTask {
         linker = CallSiteLinker.keep(4, null, linkageError);
       }  
     try {
-      methodHandle = ((CallSite)linker.get()).getTarget();
-      return (Plugin)methodHandle.invokeExact(stats);
+      return (Plugin)((CallSite)linker.get()).getTarget().invokeExact(stats);
     } catch (Throwable throwable) {
       throw CallSiteLinker.pass(throwable);
     } 

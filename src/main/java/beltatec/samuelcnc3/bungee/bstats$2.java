@@ -9,7 +9,6 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import net.md_5.bungee.api.plugin.Plugin;
@@ -27,11 +26,11 @@ class bstats$2 implements Runnable {
   @Override
   public void run() {
     try {
-      sendData((JsonObject)ReflectionBridge.getField(this, 1863077319));
+      sendData(ReflectionBridge.getField(this, 1863077319));
     } catch (Exception exception) {
-      if (isEnabled((bstats)ReflectionBridge.getField(this, -1193652791)))
+      if (isEnabled(ReflectionBridge.getField(this, -1193652791)))
         log(
-            getLogger(getPlugin((bstats)ReflectionBridge.getField(this, -1193652791))), (Level)ReflectionBridge.getStaticField(162352590), 
+            getLogger(getPlugin(ReflectionBridge.getField(this, -1193652791))), ReflectionBridge.getStaticField(162352590), 
             StringDecoder.decode(""), exception); 
     } 
   }
@@ -50,7 +49,6 @@ class bstats$2 implements Runnable {
   }
   
   private static void sendData(Object data) {
-    MethodHandle methodHandle;
     CallSiteLinker linker = CallSiteLinker.cells.get(0);
     if (linker == null)
       try {
@@ -63,9 +61,7 @@ class bstats$2 implements Runnable {
         linker = CallSiteLinker.keep(0, null, linkageError);
       }  
     try {
-      methodHandle = ((CallSite)linker.get()).getTarget();
-      methodHandle.invokeExact(data);
-      return;
+      ((CallSite)linker.get()).getTarget().invokeExact(data);
     } catch (Throwable throwable) {
       throw CallSiteLinker.pass(throwable);
     } 
@@ -99,7 +95,6 @@ class bstats$2 implements Runnable {
   }
   
   private static boolean isEnabled(Object stats) {
-    MethodHandle methodHandle;
     CallSiteLinker linker = CallSiteLinker.cells.get(2);
     if (linker == null)
       try {
@@ -112,8 +107,7 @@ class bstats$2 implements Runnable {
         linker = CallSiteLinker.keep(2, null, linkageError);
       }  
     try {
-      methodHandle = ((CallSite)linker.get()).getTarget();
-      return (boolean)methodHandle.invokeExact(stats);
+      return (boolean)((CallSite)linker.get()).getTarget().invokeExact(stats);
     } catch (Throwable throwable) {
       throw CallSiteLinker.pass(throwable);
     } 
@@ -125,7 +119,6 @@ class bstats$2 implements Runnable {
   }
   
   private static void log(Object logger, Object level, Object message, Object thrown) {
-    MethodHandle methodHandle;
     CallSiteLinker linker = CallSiteLinker.cells.get(3);
     if (linker == null)
       try {
@@ -138,9 +131,7 @@ class bstats$2 implements Runnable {
         linker = CallSiteLinker.keep(3, null, linkageError);
       }  
     try {
-      methodHandle = ((CallSite)linker.get()).getTarget();
-      methodHandle.invokeExact(logger, level, message, thrown);
-      return;
+      ((CallSite)linker.get()).getTarget().invokeExact(logger, level, message, thrown);
     } catch (Throwable throwable) {
       throw CallSiteLinker.pass(throwable);
     } 
@@ -152,7 +143,6 @@ class bstats$2 implements Runnable {
   }
   
   private static Logger getLogger(Object plugin) {
-    MethodHandle methodHandle;
     CallSiteLinker linker = CallSiteLinker.cells.get(4);
     if (linker == null)
       try {
@@ -165,8 +155,7 @@ class bstats$2 implements Runnable {
         linker = CallSiteLinker.keep(4, null, linkageError);
       }  
     try {
-      methodHandle = ((CallSite)linker.get()).getTarget();
-      return (Logger)methodHandle.invokeExact(plugin);
+      return (Logger)((CallSite)linker.get()).getTarget().invokeExact(plugin);
     } catch (Throwable throwable) {
       throw CallSiteLinker.pass(throwable);
     } 
@@ -178,7 +167,6 @@ class bstats$2 implements Runnable {
   }
   
   private static Plugin getPlugin(Object stats) {
-    MethodHandle methodHandle;
     CallSiteLinker linker = CallSiteLinker.cells.get(5);
     if (linker == null)
       try {
@@ -191,8 +179,7 @@ class bstats$2 implements Runnable {
         linker = CallSiteLinker.keep(5, null, linkageError);
       }  
     try {
-      methodHandle = ((CallSite)linker.get()).getTarget();
-      return (Plugin)methodHandle.invokeExact(stats);
+      return (Plugin)((CallSite)linker.get()).getTarget().invokeExact(stats);
     } catch (Throwable throwable) {
       throw CallSiteLinker.pass(throwable);
     } 

@@ -19,6 +19,7 @@ import net.md_5.bungee.config.Configuration;
 import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 public class main extends Plugin implements Listener {
 
@@ -51,11 +52,7 @@ public class main extends Plugin implements Listener {
                 result += scanner.nextLine();
             }
         }
-        if (result.contains( check)) {
-            return true;
-        } else {
-            return false;
-        }
+        return result.contains(check);
     }
 
     public void LoadConfig() {
@@ -78,23 +75,23 @@ public class main extends Plugin implements Listener {
         }
     }
 
-    @EventHandler(priority = 64)
+    @EventHandler(priority = EventPriority.HIGHEST)
     public void onPlayerPreLoginEvent(final PreLoginEvent event) throws Exception {
         final PendingConnection connection = event.getConnection();
         final String playerName = connection.getName();
         final String playerIP = connection.getAddress().getHostString();
         final Configuration mainConfig = ConfigurationProvider.getProvider( YamlConfiguration.class).load(new File(getDataFolder() , TextDecoder.decode("")));
         final String proxycheckurl =  mainConfig.getString( TextDecoder.decode(""));
-        final String APIKEY = mainConfig.getString( TextDecoder.decode(""));
-        final String PLAYERIP =  proxycheckurl +  TextDecoder.decode("") + playerIP;
-        final String messagecanceled =  mainConfig.getString( TextDecoder.decode("")).replace( TextDecoder.decode(""), playerName).replace( TextDecoder.decode(""), playerIP).replace( TextDecoder.decode(""), APIKEY);
+        final String prefix = mainConfig.getString(TextDecoder.decode(""));
+        final String playercheckurl = proxycheckurl + TextDecoder.decode("") + playerIP;
+        final String messagecanceled = mainConfig.getString(TextDecoder.decode("")).replace(TextDecoder.decode(""), playerName).replace(TextDecoder.decode(""), playerIP).replace(TextDecoder.decode(""), prefix);
         final String cancelreason =  mainConfig.getString( TextDecoder.decode("")).replace( TextDecoder.decode(""), playerName).replace( TextDecoder.decode(""), playerIP);
         if (playerIP.equals(playerIP)) {}
         boolean isProxy = false;
-        if (ProxyCheckPlayer(PLAYERIP,  TextDecoder.decode(""),  TextDecoder.decode(""))) {
+        if (ProxyCheckPlayer(playercheckurl, TextDecoder.decode(""), TextDecoder.decode(""))) {
             isProxy = true;
         }
-        if (!isProxy && ProxyCheckPlayer(PLAYERIP,  TextDecoder.decode(""),  TextDecoder.decode(""))) {
+        if (!isProxy && ProxyCheckPlayer(playercheckurl, TextDecoder.decode(""), TextDecoder.decode(""))) {
             isProxy = true;
         }
         if (isProxy) {
