@@ -38,8 +38,8 @@ import org.junit.rules.TemporaryFolder;
 import stubs.bstats.BStatsServer;
 import stubs.spigot.SpigotHost;
 
-// S1-S4, run from the Spigot host stand-in with the built jar in a plugins folder.
-public class SpigotJobsIT {
+// Start, login check, stop and metrics, run from the Spigot host stand-in with the built jar in a plugins folder.
+public class SpigotPluginIT {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
     private final List<LogRecord> records = new CopyOnWriteArrayList<>();

@@ -27,10 +27,10 @@ import org.junit.runners.MethodSorters;
 import net.md_5.bungee.api.plugin.Plugin;
 import stubs.bungee.BungeeHost;
 
-// B1-B3, run in order from one BungeeCord host stand-in (the proxy instance is set once a JVM) with the
-// built jar in a plugins folder; the plug-in's classes come only from that jar.
+// Start, login check and stop, run in order (stop last) from one BungeeCord host stand-in (the proxy instance
+// is set once a JVM) with the built jar in a plugins folder; the plug-in's classes come only from that jar.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class BungeeJobsIT {
+public class BungeePluginIT {
     @ClassRule
     public static final TemporaryFolder folder = new TemporaryFolder();
     private static final List<LogRecord> records = new CopyOnWriteArrayList<>();
@@ -66,20 +66,20 @@ public class BungeeJobsIT {
     }
 
     @Test
-    public void b1EnableCreatesTheDataFolderLogsFiveLinesAndStartsMetrics() {
+    public void step1EnableCreatesTheDataFolderLogsFiveLinesAndStartsMetrics() {
         assertTrue(new File(plugins, "prelogin-check").isDirectory());
         assertTrue(new File(plugins, "bStats/config.yml").isFile());
         assertEquals(5, pluginInfoLines());
     }
 
     @Test
-    public void b2LoginStopsAtTheHiddenConfigFileNameAndThePlayerGetsIn() throws Exception {
+    public void step2LoginStopsAtTheHiddenConfigFileNameAndThePlayerGetsIn() throws Exception {
         assertEquals("Steve was allowed", host.join("Steve", "203.0.113.7"));
         assertTrue(records.stream().anyMatch(record -> record.getThrown() instanceof FileNotFoundException));
     }
 
     @Test(timeout = 30000)
-    public void b2SilentLookupServiceTimesOutInsteadOfHoldingTheLogin() throws Exception {
+    public void step3SilentLookupServiceTimesOutInsteadOfHoldingTheLogin() throws Exception {
         final Plugin plugin = host.getPluginManager().getPlugin("prelogin-check");
         try (ServerSocket silent = new ServerSocket(0)) {
             final InvocationTargetException thrown = assertThrows(InvocationTargetException.class, () -> plugin.getClass()
@@ -90,7 +90,7 @@ public class BungeeJobsIT {
     }
 
     @Test
-    public void b3DisableLogsFourLines() {
+    public void step4DisableLogsFourLines() {
         records.clear();
         host.stop();
         assertEquals(4, pluginInfoLines());
