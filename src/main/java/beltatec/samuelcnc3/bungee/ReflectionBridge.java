@@ -23,7 +23,7 @@ final class ReflectionBridge
     static
     {
         char[] stringChars = StringDecoder.decode("").toCharArray();
-        memberHashes = new int[102];
+        memberHashes = new int[resolvedMembers.length];
         for (int i = 0; i < memberHashes.length; ++i)
         {
             memberHashes[i] = stringChars[i * 2] | stringChars[i * 2 + 1] << 16;
@@ -35,7 +35,7 @@ final class ReflectionBridge
     static
     {
         char[] stringChars = StringDecoder.decode("").toCharArray();
-        classOffsets = new short[102];
+        classOffsets = new short[resolvedMembers.length];
         for (int i = 0; i < classOffsets.length; ++i)
         {
             classOffsets[i] = (short) stringChars[i];
@@ -44,7 +44,7 @@ final class ReflectionBridge
 
     private static Class resolveClass(int index, int salt)
     {
-        int actualIndex = ((classOffsets[index] & 65535) + salt) % 46;
+        int actualIndex = ((classOffsets[index] & 65535) + salt) % resolvedClasses.length;
         Class resolvedClass = resolvedClasses[actualIndex];
         if (resolvedClass != null)
         {
@@ -402,11 +402,11 @@ final class ReflectionBridge
 
     private static Field resolveField(int fieldId) throws Throwable
     {
-        int s = fieldId - -421399853 ^ ReflectionBridge.saltA;
-        s = s - -2138558877 ^ 0xA5C56927;
-        s += saltB;
-        int classSalt = s >>> 16;
-        int index = s & 65535;
+        int scrambled = fieldId - -421399853 ^ ReflectionBridge.saltA;
+        scrambled = scrambled - -2138558877 ^ 0xA5C56927;
+        scrambled += saltB;
+        int classSalt = scrambled >>> 16;
+        int index = scrambled & 65535;
         Class initialClass = resolveClass(index, classSalt);
         Class current = initialClass;
         Field cached = (Field) resolvedMembers[index];
